@@ -16,11 +16,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import info.InfoRecord;
+import deposits.DepositRecord;
 import util.ShareUtils;
 
 /**
- * Shows one InfoRecord passed in the "RECORD" extra, with actions to share its details or open its
+ * Shows one DepositRecord passed in the "RECORD" extra, with actions to share its details or open its
  * link.
  */
 public class InfoDetailsActivity extends AppCompatActivity {
@@ -29,7 +29,7 @@ public class InfoDetailsActivity extends AppCompatActivity {
     String shareText;
 
     // Record for information
-    InfoRecord record;
+    DepositRecord record;
 
     // TextView & Button to display info
     TextView nameView, bankView, accountView, amountView, rateView, maturityDateView, maturityValueView;
@@ -103,8 +103,8 @@ public class InfoDetailsActivity extends AppCompatActivity {
 
         // Retrieve data from Intent
         Intent intent = getIntent();
-        // The sender must put a serializable InfoRecord under "RECORD".
-        record = (InfoRecord) intent.getSerializableExtra("RECORD");
+        // The sender must put a serializable DepositRecord under "RECORD".
+        record = (DepositRecord) intent.getSerializableExtra("RECORD");
 
         // Bind data to views
         nameView = (TextView) findViewById(R.id.FD_tv_d_name);

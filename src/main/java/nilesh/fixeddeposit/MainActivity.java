@@ -36,7 +36,7 @@ import java.io.OutputStream;
 import config.AppSettings;
 import database.RecordStore;
 import nilesh.scheduler.AlarmReceiver;
-import utils.ShareUtils;
+import util.ShareUtils;
 
 /**
  * Home screen. It shows the menu list, the options menu and the ad, and on start applies the

@@ -24,9 +24,9 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 import report.DetailsFormatter;
-import utils.MessageDialog;
-import utils.RecurringCalculator;
-import utils.ShareUtils;
+import util.MessageDialog;
+import util.RecurringCalculator;
+import util.ShareUtils;
 
 /**
  * Recurring deposit calculator for a fixed monthly amount over a tenure picked from a spinner.
@@ -145,7 +145,7 @@ try
 String preferenceName = "appdev.preferences_fixeddeposit";
 SharedPreferences settingPreference = getSharedPreferences(preferenceName, 0);
 int currencyIndex = settingPreference.getInt("currency",0);
-this.currencySymbols = this.getResources().getStringArray(R.array.currencySymbols);
+this.currencySymbols = this.getResources().getStringArray(R.array.fd_currency_array);
 // The stored index must fall inside currencySymbols. The trailing space separates the symbol from
 // the amount.
 this.currencyPrefix = this.currencySymbols[currencyIndex] + " ";
@@ -281,7 +281,7 @@ writeDetailsFile(attachedDetails);
 // Must name the same file writeDetailsFile just wrote. Each send overwrites it.
 String filePath = this.getExternalFilesDir(null) + "/" + "RecurringDepositDetails.html";
 Log.i("FP-RecurringDeposit", "Investment Details File:" + filePath);
-ShareUtils.sendEmailWithAttachment(this, TO, CC,
+ShareUtils.sendEmail(this, TO, CC,
 this.getResources().getString(R.string.appName) + " - Recurring Deposit Details", detailsText +
 this.getResources().getString(R.string.pre_AttachFile, this.getResources().getString(R.string.appName), this.getResources().getString(R.string.websiteURL)) , filePath);
 
@@ -308,7 +308,7 @@ try {
 String title = this.getResources().getString(R.string.pre_ShareWith, this.getResources().getString(R.string.appName));
 String message = detailsText + this.getResources().getString(R.string.pre_AttachFile, this.getResources().getString(R.string.appName), this.getResources().getString(R.string.websiteURL));
 
-ShareUtils.shareText(this, title, message);
+ShareUtils.share(this, title, message);
 } catch (Exception ex) {
 Log.e("FP-RecurringDeposit", "Share details failed :" + ex.getMessage());
 }
@@ -371,7 +371,7 @@ SharedPreferences.Editor editor = savePreferences.edit();
 
 //Update the editor new value
 editor.putString("MonthlyInvestment", ((EditText) findViewById(R.id.rdInvestmentAmount)).getText().toString());
-editor.putString("TenureMonths", ((EditText) findViewById(R.id.rdTenure)).getText().toString());
+editor.putString("TenureMonths", (String) ((Spinner) findViewById(R.id.rdTenureMonths)).getSelectedItem());
 editor.putString("InterestRate", ((EditText) findViewById(R.id.rdInterestRate)).getText().toString());
 
 

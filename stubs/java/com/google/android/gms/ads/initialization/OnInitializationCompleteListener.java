@@ -1,0 +1,7 @@
+// Stand-in for the ads SDK's OnInitializationCompleteListener, which no registry here serves. Not
+// the real SDK.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
