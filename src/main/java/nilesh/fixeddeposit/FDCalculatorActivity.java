@@ -151,10 +151,11 @@ public class FDCalculatorActivity extends AppCompatActivity {
      */
     private void loadSettings() {
         try {
-            // A fixed preferences file name, which saveInputs also uses.
+            // A fixed preferences file name, which saveInputs also uses. The currency comes from
+            // the package-name file that SettingsActivity writes.
             SharedPreferences settings = getSharedPreferences("example.preferences_fixeddeposit", Context.MODE_PRIVATE);
 
-            int currency = settings.getInt("currency", 0);
+            int currency = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt("currency", 0);
             currencyNames = getResources().getStringArray(R.array.fd_currency_array);
             currencySymbol = currencyNames[currency] + " ";
 

@@ -144,7 +144,7 @@ try
 // Settings stored in the Shared Preference
 String preferenceName = "appdev.preferences_fixeddeposit";
 SharedPreferences settingPreference = getSharedPreferences(preferenceName, 0);
-int currencyIndex = settingPreference.getInt("currency",0);
+int currencyIndex = getSharedPreferences(getPackageName(), 0).getInt("currency",0);
 this.currencySymbols = this.getResources().getStringArray(R.array.fd_currency_array);
 // The stored index must fall inside currencySymbols. The trailing space separates the symbol from
 // the amount.
@@ -320,7 +320,7 @@ public void ShowDetails(View view)
 //Open the Details page
 Intent detailIntent = new Intent(this, DetailsActivity.class);
 // DetailsActivity reads the details under this key.
-detailIntent.putExtra("appdev.investmentdetail", investmentDetails);
+detailIntent.putExtra("example.investmentdetail", investmentDetails);
 startActivity(detailIntent);
 }
 
