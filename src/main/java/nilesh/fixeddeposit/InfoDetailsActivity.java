@@ -114,6 +114,7 @@ public class InfoDetailsActivity extends AppCompatActivity {
         rateView = (TextView) findViewById(R.id.FD_tv_d_rate);
         maturityDateView = (TextView) findViewById(R.id.FD_tv_d_maturity_date);
         maturityValueView = (TextView) findViewById(R.id.FD_tv_d_maturity_amount);
+        linkButton = (Button) findViewById(R.id.linkButton);
 
         // Set data to TextView
         nameView.setText(record.name);
