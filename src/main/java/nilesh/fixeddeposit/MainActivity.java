@@ -289,7 +289,7 @@ outputStream.close();
 
 public void copyDatabaseFromAssets()
 {
-String storagePath = "/data/data/" + getPackageName() + "/databases/";
+String storagePath = getDatabasePath("DBInvestment").getParent() + "/";
 String fileName = storagePath + "DBInvestment";
 File file = new File(fileName);
 // Copied only when absent, so an existing database and its data are never overwritten on later
