@@ -5,11 +5,10 @@ import java.io.Serializable;
 /**
  * One downloaded deposit-rate record. InfoListActivity builds it from the JSON object's ID,
  * BankName, InterestRate, Period and Field1 to Field8, and InfoDetailsActivity shows it; every value
- * it shows is text.
+ * it shows is text. The ID is not shown.
  */
 public class DepositRecord implements Serializable {
 
-    public int id;
     public int period;
     public String bank;
     public String rate;
@@ -27,7 +26,6 @@ public class DepositRecord implements Serializable {
      */
     public DepositRecord(int id, String bank, float rate, int period, String field1, String field2,
                          String field3, String field4, String field5, String field6, String field7, String field8) {
-        this.id = id;
         this.bank = bank;
         this.rate = Float.toString(rate);
         this.period = period;

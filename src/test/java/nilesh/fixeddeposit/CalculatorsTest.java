@@ -26,7 +26,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 
-    FDCalculatorActivity fd(String principal, String months, String rate, int compounding) {
+    static FDCalculatorActivity fd(String principal, String months, String rate, int compounding) {
         FDCalculatorActivity fd = Robolectric.buildActivity(FDCalculatorActivity.class).setup().get();
         Screens.type(fd, R.id.FD_et_principal, principal);
         Screens.type(fd, R.id.FD_et_tenure, months);
@@ -36,7 +36,7 @@ public class CalculatorsTest {
         return fd;
     }
 
-    RDCalculatorActivity rd(String monthly, int tenureRow, String rate) {
+    static RDCalculatorActivity rd(String monthly, int tenureRow, String rate) {
         RDCalculatorActivity rd = Robolectric.buildActivity(RDCalculatorActivity.class).setup().get();
         Screens.type(rd, R.id.rdInvestmentAmount, monthly);
         ((Spinner) rd.findViewById(R.id.rdTenureMonths)).setSelection(tenureRow);

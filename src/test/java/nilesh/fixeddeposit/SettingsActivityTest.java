@@ -39,23 +39,15 @@ public class SettingsActivityTest {
         assertEquals(1, settings(settings).getInt("theme", 0));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         // A restart applies the stored theme too.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        Screens.idle();
         Robolectric.buildActivity(MainActivity.class).setup();
         Screens.idle();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(1, ((Spinner) open().findViewById(R.id.settingCurrency)).getSelectedItemPosition());
 
-        FDCalculatorActivity fd = Robolectric.buildActivity(FDCalculatorActivity.class).setup().get();
-        Screens.type(fd, R.id.FD_et_principal, "10000");
-        Screens.type(fd, R.id.FD_et_tenure, "12");
-        Screens.type(fd, R.id.FD_et_rate, "7");
-        Screens.click(fd, "Calculate");
-        assertEquals("$ 10,719", Screens.text(fd, R.id.FD_tv_maturity_value));
-
-        RDCalculatorActivity rd = Robolectric.buildActivity(RDCalculatorActivity.class).setup().get();
-        Screens.type(rd, R.id.rdInvestmentAmount, "1000");
-        Screens.type(rd, R.id.rdInterestRate, "7");
-        Screens.click(rd, "Calculate");
-        assertTrue(Screens.text(rd, R.id.rdMaturityAmount).startsWith("$ "));
+        assertEquals("$ 10,719", Screens.text(CalculatorsTest.fd("10000", "12", "7", 1), R.id.FD_tv_maturity_value));
+        assertEquals("$ 12,462", Screens.text(CalculatorsTest.rd("1000", 1, "7"), R.id.rdMaturityAmount));
 
         AddRecordActivity add = Robolectric.buildActivity(AddRecordActivity.class,
                 new android.content.Intent().putExtra("OPERATION", "ADD")).setup().get();
