@@ -488,8 +488,8 @@ public class AddRecordActivity extends AppCompatActivity {
             // Get the selected frequency.
             int frequencyIndex = frequencySpinner.getSelectedItemPosition();
 
-            // Calculate the maturity value.
-            double maturityValueValue = InterestCalculator.calculateMaturityValue(principalValue, tenureMonthsValue, interestRateValue, periodOptions[frequencySpinner.getSelectedItemPosition()]);
+            // Calculate the maturity value. Each day of the tenure counts as 12/365 of a month.
+            double maturityValueValue = InterestCalculator.calculateMaturityValue(principalValue, tenureMonthsValue + tenureDaysValue * 12 / 365.0, interestRateValue, periodOptions[frequencySpinner.getSelectedItemPosition()]);
 
             // Calculate the interest.
             double interestValue = maturityValueValue - principalValue;

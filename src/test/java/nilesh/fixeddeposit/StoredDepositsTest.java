@@ -111,7 +111,7 @@ public class StoredDepositsTest {
     }
 
     @Test
-    public void maturityDateAddsMonthsThenDaysAndTheStartMonthIsStoredAsCalendarGivesIt() {
+    public void maturityCountsMonthsThenDaysAndTheStartMonthIsStoredAsCalendarGivesIt() {
         AddRecordActivity add = form(new Intent().putExtra("OPERATION", "ADD"));
         Screens.click(add, "/");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -123,6 +123,7 @@ public class StoredDepositsTest {
         fill(add, "Home", "10000", "1", "1", "7");
         Screens.click(add, "Calculate");
         assertEquals("1/3/2023", Screens.text(add, R.id.FD_tv_maturity_date));
+        assertEquals("Rs. 10,059.91", Screens.text(add, R.id.FD_tv_maturity_value));
         Screens.click(add, "Add");
 
         DBAdapter db = new DBAdapter(add).open();
