@@ -98,12 +98,12 @@ public class FDCalculatorActivity extends AppCompatActivity {
         // Load the settings.
         loadSettings();
 
-        // Restores the formatted results and details for a recreated instance. summaryText is
-        // reset only on a fresh start.
+        // Restores the formatted results, details and message text for a recreated instance.
         if (savedInstanceState != null) {
             totalInterest = savedInstanceState.getString("TotalInterest");
             maturityAmount = savedInstanceState.getString("MaturityAmount");
             investmentDetails = savedInstanceState.getString("InvestmentDetails");
+            summaryText = savedInstanceState.getString("SummaryText");
         } else {
             investmentDetails = "";
             summaryText = "";
@@ -142,6 +142,7 @@ public class FDCalculatorActivity extends AppCompatActivity {
         savedInstanceState.putString("TotalInterest", totalInterest);
         savedInstanceState.putString("MaturityAmount", maturityAmount);
         savedInstanceState.putString("InvestmentDetails", investmentDetails);
+        savedInstanceState.putString("SummaryText", summaryText);
 
         super.onSaveInstanceState(savedInstanceState);
     }

@@ -84,6 +84,7 @@ totalInvestment = savedInstanceState.getString("TotalInvestment");
 totalInterest = savedInstanceState.getString("TotalInterest");
 maturityAmount = savedInstanceState.getString("MaturityAmount");
 investmentDetails = savedInstanceState.getString("InvestmentDetails");
+detailsText = savedInstanceState.getString("DetailsText");
 }
 }
 
@@ -110,6 +111,7 @@ savedInstanceState.putString("TotalInvestment", totalInvestment);
 savedInstanceState.putString("TotalInterest", totalInterest);
 savedInstanceState.putString("MaturityAmount", maturityAmount);
 savedInstanceState.putString("InvestmentDetails", investmentDetails);
+savedInstanceState.putString("DetailsText", detailsText);
 super.onSaveInstanceState(savedInstanceState);
 }
 

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +118,21 @@ public class CalculatorsTest {
     public void fdSharingSendsTheCalculation() throws Exception {
         String text = shareAll(fd("10000", "12", "7", 1), "FixedDepositDetails.html");
         assertTrue(text.contains("Maturity Value : Rs. 10,719"));
+    }
+
+    /** Saves the screen's state as a rotation does, rebuilds it from that state and shares. */
+    static String sharedAfterRecreation(Activity calculator) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(calculator, state);
+        Activity again = Robolectric.buildActivity(calculator.getClass()).setup(state).get();
+        Screens.click(again, "Share");
+        return shadowOf(again).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void sharedTextSurvivesRecreation() {
+        assertTrue(sharedAfterRecreation(fd("10000", "12", "7", 1)).startsWith("Hi,\nPrincipal Amount : Rs. 10000"));
+        assertTrue(sharedAfterRecreation(rd("1000", 1, "7")).startsWith("Hi,\nMonthly Investment : Rs. 1000"));
     }
 
     @Test
