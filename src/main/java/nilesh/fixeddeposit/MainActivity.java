@@ -280,11 +280,14 @@ throws IOException {
 final int BUFFER_SIZE = 1024;
 byte[] buffer = new byte[BUFFER_SIZE];
 int length = -1;
+try {
 while ((length = inputStream.read(buffer)) > 0) {
 outputStream.write(buffer, 0, length);
 }
+} finally {
 inputStream.close();
 outputStream.close();
+}
 }
 
 public void copyDatabaseFromAssets()
@@ -302,6 +305,8 @@ copyStream(getBaseContext().getAssets().open("DBInvestment"), new FileOutputStre
 e.printStackTrace();
 } catch (IOException e) {
 e.printStackTrace();
+// A partial copy is removed, so the next launch copies the database again.
+file.delete();
 }
 }
 
