@@ -291,6 +291,7 @@ public class AddRecordActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, "No record found", Toast.LENGTH_LONG).show();
         }
+        cursor.close();
         // Close the database.
         dbHelper.close();
 
@@ -414,7 +415,8 @@ public class AddRecordActivity extends AppCompatActivity {
      */
     public void onClickCalculate(View view) {
         // Validates each field in order and stops at the first invalid one with a dialog. Text
-        // that fails to parse, such as "abc" or "1.5" for months, is caught below and only logged.
+        // that fails to parse, such as "abc" or "1.5" for months, is caught below and shown as a
+        // message.
         try {
             summaryText = "";
             investmentDetails = "";
@@ -521,6 +523,7 @@ public class AddRecordActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("FD.AddRecord", "In the doCalculate() Error:" + e.getMessage());
+            showError("Please enter valid numbers.");
         }
     }
 

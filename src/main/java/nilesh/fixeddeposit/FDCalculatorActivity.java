@@ -211,7 +211,7 @@ public class FDCalculatorActivity extends AppCompatActivity {
      */
     public void Calculate(View view) {
         // Same checks as the add form, minus tenure in days. Parse failures are caught below and
-        // only logged.
+        // shown as a message.
         try {
             summaryText = "";
             investmentDetails = "";
@@ -298,6 +298,7 @@ public class FDCalculatorActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("FP-FixedDeposit", "In the doCalculate() Error:" + e.getMessage());
+            showError("Please enter valid numbers.");
         }
     }
 
@@ -316,7 +317,9 @@ public class FDCalculatorActivity extends AppCompatActivity {
                     getResources().getString(R.string.App_Name) + " Mobile App.</a>";
             // The file is written before sending so the attachment exists. The path below must
             // name the same file as writeDetailsFile.
-            writeDetailsFile("<html><body>" + investmentDetails + messageFooterHTML + "</body></html>");
+            if (!writeDetailsFile("<html><body>" + investmentDetails + messageFooterHTML + "</body></html>")) {
+                return;
+            }
             String detailsFilename =  getExternalFilesDir(null)+"/FixedDepositDetails.html";
             Log.i("FP-FixedDeposit", "Investment Details File:" + detailsFilename);
 
@@ -379,8 +382,9 @@ public class FDCalculatorActivity extends AppCompatActivity {
      * Write the details to a file.
      *
      * @param detailsText The details to write to the file.
+     * @return Whether the file was written.
      */
-    public void writeDetailsFile(String detailsText) {
+    public boolean writeDetailsFile(String detailsText) {
         try {
             // Each write replaces the previous file in the app's external files directory.
             File detailsFile = new File(getExternalFilesDir(null), "FixedDepositDetails.html");
@@ -393,9 +397,12 @@ public class FDCalculatorActivity extends AppCompatActivity {
 
             // Shown only when the write completed without an IOException.
             Toast.makeText(getBaseContext(), "File saved successfully!", Toast.LENGTH_SHORT).show();
+            return true;
         } catch (IOException ioe) {
             ioe.printStackTrace();
             Log.e("FP-FixedDeposit", "Details File Failed :" + ioe.getMessage());
+            Toast.makeText(getBaseContext(), "File save failed!", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 }

@@ -181,7 +181,7 @@ String principal = investmentInput.getText().toString();
 
 
 // Each check shows a dialog and returns, leaving the previous results on screen. Text that is not
-// a number throws in parseFloat and ends in the catch below with only a log line.
+// a number throws in parseFloat and ends in the catch below, which shows a message too.
 if (principal.length() <= 0) {
 showMessage("Please enter monthly investment");
 return;
@@ -260,6 +260,7 @@ this.investmentDetails = DetailsFormatter.format(monthlyInvestment, tenureInMont
 
 } catch (Exception ex) {
 Log.e("FP-RecurringDeposit", "In the doCalculate() Error:" + ex.getMessage());
+showMessage("Please enter valid numbers.");
 }
 }
 
@@ -279,7 +280,9 @@ this.investmentDetails +
 "</body>" +
 "</html>";
 
-writeDetailsFile(attachedDetails);
+if (!writeDetailsFile(attachedDetails)) {
+return;
+}
 // Must name the same file writeDetailsFile just wrote. Each send overwrites it.
 String filePath = this.getExternalFilesDir(null) + "/" + "RecurringDepositDetails.html";
 Log.i("FP-RecurringDeposit", "Investment Details File:" + filePath);
@@ -327,7 +330,7 @@ startActivity(detailIntent);
 }
 
 
-public void writeDetailsFile( String details ) {
+public boolean writeDetailsFile( String details ) {
 
 try {
 File detailsFile = new File(this.getExternalFilesDir(null), "RecurringDepositDetails.html");
@@ -345,9 +348,12 @@ myOutWriter.close();
 Toast.makeText(RDCalculatorActivity.this.getBaseContext(),
 "File saved successfully!",
 Toast.LENGTH_SHORT).show();
+return true;
 } catch (IOException ex) {
 ex.printStackTrace();
 Log.e("FP-RecurringDeposit", "Details File Failed :" + ex.getMessage());
+Toast.makeText(RDCalculatorActivity.this.getBaseContext(), "File save failed!", Toast.LENGTH_SHORT).show();
+return false;
 }
 }
 
