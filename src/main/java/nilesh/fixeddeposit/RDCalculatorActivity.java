@@ -132,8 +132,8 @@ String currencyPrefix;
 String totalInvestment;
 String totalInterest;
 String maturityAmount;
-String investmentDetails;
-String detailsText;
+String investmentDetails = "";
+String detailsText = "";
 
 NumberFormat numberFormat;
 AdView adView;
@@ -254,7 +254,7 @@ if(reloadLastValues) {
 saveInputs();
 }
 
-// Used by ShowDetails and the email attachment. It stays null until the first calculation that
+// Used by ShowDetails and the email attachment. It stays empty until the first calculation that
 // gets this far.
 this.investmentDetails = DetailsFormatter.format(monthlyInvestment, tenureInMonths, interestRate, compoundingValue, interest, maturity);
 
