@@ -491,14 +491,14 @@ public class AddRecordActivity extends AppCompatActivity {
             int frequencyIndex = frequencySpinner.getSelectedItemPosition();
 
             // Calculate the maturity value. Each day of the tenure counts as 12/365 of a month.
-            double maturityValueValue = InterestCalculator.calculateMaturityValue(principalValue, tenureMonthsValue + tenureDaysValue * 12 / 365.0, interestRateValue, periodOptions[frequencySpinner.getSelectedItemPosition()]);
+            double maturityValue = InterestCalculator.calculateMaturityValue(principalValue, tenureMonthsValue + tenureDaysValue * 12 / 365.0, interestRateValue, periodOptions[frequencySpinner.getSelectedItemPosition()]);
 
             // Calculate the interest.
-            double interestValue = maturityValueValue - principalValue;
+            double interestValue = maturityValue - principalValue;
 
             // Display the calculated values.
             interestView.setText(currencySymbol + numberFormat.format(interestValue));
-            maturityValueView.setText(currencySymbol + numberFormat.format(maturityValueValue));
+            maturityValueView.setText(currencySymbol + numberFormat.format(maturityValue));
 
             // Build the record details.
             SimpleDate startDate = new SimpleDate(year, month, day);
@@ -512,7 +512,7 @@ public class AddRecordActivity extends AppCompatActivity {
             maturityDateView.setText(maturityDate.toString());
             // This is the snapshot used by add, save and details. It carries recordId, so in edit
             // mode it keeps the loaded id.
-            currentRecord = new FixedDeposit(recordId, nameText, bankText, accountText, principalValue, tenureMonthsValue, tenureDaysValue, interestRateValue, frequencyIndex, startDate, maturityDate, interestValue, maturityValueValue);
+            currentRecord = new FixedDeposit(recordId, nameText, bankText, accountText, principalValue, tenureMonthsValue, tenureDaysValue, interestRateValue, frequencyIndex, startDate, maturityDate, interestValue, maturityValue);
 
             // Build the investment details.
             investmentDetails = currentRecord.getDetails();

@@ -34,9 +34,9 @@ public class DetailsActivity extends AppCompatActivity {
         adView.setVisibility(View.VISIBLE);
         adView.loadAd(adRequest);
 
-        WebView WebView1 = (WebView) findViewById(R.id.webView1);
+        WebView webView = (WebView) findViewById(R.id.webView1);
         // Built-in zoom works together with the user-scalable viewport set in the page below.
-        WebView1.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setBuiltInZoomControls(true);
 
         // Get the content from the Intent.
         String theContent;
@@ -46,7 +46,7 @@ public class DetailsActivity extends AppCompatActivity {
 
         // The details text is placed into the body as markup. The viewport tag fits the page to
         // the device width.
-        WebView1.loadDataWithBaseURL("", "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=yes\">" +
+        webView.loadDataWithBaseURL("", "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=yes\">" +
                         "<body>" + theContent + "</body>" ,
                 "text/html", "UTF-8", "");
     }

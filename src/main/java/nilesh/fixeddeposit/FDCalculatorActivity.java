@@ -38,7 +38,7 @@ public class FDCalculatorActivity extends AppCompatActivity {
     // Instance variables
     EditText principalInput, tenureMonthsInput, interestRateInput;
     Spinner frequencySpinner;
-    Button calculateButton;
+    Button viewDetailsButton;
     TextView interestView, maturityValueView;
 
     AdView adView;
@@ -88,7 +88,7 @@ public class FDCalculatorActivity extends AppCompatActivity {
         interestRateInput = findViewById(R.id.FD_et_rate);
         // This field is bound to the view-details button, which Calculate enables once results
         // exist.
-        calculateButton = findViewById(R.id.FD_btn_view_details);
+        viewDetailsButton = findViewById(R.id.FD_btn_view_details);
         interestView = findViewById(R.id.FD_tv_interest_value);
         maturityValueView = findViewById(R.id.FD_tv_maturity_value);
         frequencySpinner = findViewById(R.id.FD_spn_regular_period);
@@ -267,15 +267,15 @@ public class FDCalculatorActivity extends AppCompatActivity {
 
             // Calculate the investment value.
             int compoundFrequency = frequencyOptions[frequencySpinner.getSelectedItemPosition()];
-            double maturityValueValue = InterestCalculator.calculateMaturityValue(principalValue, tenureMonthsValue, interestRateValue, compoundFrequency);
+            double maturityValue = InterestCalculator.calculateMaturityValue(principalValue, tenureMonthsValue, interestRateValue, compoundFrequency);
             // Interest is the maturity value minus the principal.
-            double interestValue = maturityValueValue - principalValue;
+            double interestValue = maturityValue - principalValue;
 
             // Display the calculated values.
             totalInterest = currencySymbol + numberFormat.format(interestValue);
             interestView.setText(totalInterest);
 
-            maturityAmount = currencySymbol + numberFormat.format(maturityValueValue);
+            maturityAmount = currencySymbol + numberFormat.format(maturityValue);
             maturityValueView.setText(maturityAmount);
 
             // Build the record details.
@@ -292,9 +292,9 @@ public class FDCalculatorActivity extends AppCompatActivity {
 
             // Build the investment details.
             investmentDetails = FixedDeposit.buildDetails(principalValue, tenureMonthsValue, interestRateValue,
-                    compoundFrequency, interestValue, maturityValueValue);
+                    compoundFrequency, interestValue, maturityValue);
 
-            calculateButton.setEnabled(true);
+            viewDetailsButton.setEnabled(true);
 
         } catch (Exception e) {
             Log.e("FP-FixedDeposit", "In the doCalculate() Error:" + e.getMessage());

@@ -143,7 +143,7 @@ switch (item.getItemId()) {
         openMoreApps();
         return true;
     case R.id.feedback:
-        sendFeedback2();
+        sendFeedback();
         return true;
     default:
         return super.onOptionsItemSelected(item);
@@ -151,7 +151,7 @@ switch (item.getItemId()) {
 }
 
 //Sends email to the recipient for feedback
-private void sendFeedback2()
+private void sendFeedback()
 {
 try
 {

@@ -194,14 +194,14 @@ showMessage("Monthly investment must be greater than 0.");
 return;
 }
 
-String temp = (String) tenureSpinner.getSelectedItem();
-Log.i("FP-RecurringDeposit", "Tenure Months:" + temp);
+String tenureText = (String) tenureSpinner.getSelectedItem();
+Log.i("FP-RecurringDeposit", "Tenure Months:" + tenureText);
 
-if (temp.length() <= 0) {
+if (tenureText.length() <= 0) {
 showMessage("Please enter tenure in months");
 return;
 }
-int tenureInMonths = Integer.parseInt(temp);
+int tenureInMonths = Integer.parseInt(tenureText);
 //Check for valid input in the tenure.
 if (tenureInMonths < 0 || tenureInMonths  > 1200) {
 showMessage("Tenure must be between 0 and 1200");
@@ -243,7 +243,7 @@ maturityView.setText(maturityAmount);
 //Text used when the details are sent or shared
 detailsText = "Hi," + "\n"
 + "Monthly Investment : " + currencyPrefix + principal + "\n"
-+ "Tenure (Months) : " + temp + "\n"
++ "Tenure (Months) : " + tenureText + "\n"
 + "Interest Rate (%) : " + rateText + "\n"
 + "Total Investment : " + totalInvestment + "\n"
 + "Total Interest : " + totalInterest + "\n"
