@@ -103,11 +103,11 @@ public class AddRecordActivity extends AppCompatActivity {
         // Find and initialize the EditText for the principal.
         principalInput = findViewById(R.id.FD_et_principal);
         // Find and initialize the EditText for the Tenure Months.
-        tenureMonthsInput = (EditText) findViewById(R.id.FD_et_tenure_months);
+        tenureMonthsInput = findViewById(R.id.FD_et_tenure_months);
         // Find and initialize the EditText for the Tenure Days.
-        tenureDaysInput = (EditText) findViewById(R.id.FD_et_tenure_days);
+        tenureDaysInput = findViewById(R.id.FD_et_tenure_days);
         // Find and initialize the EditText for the interest rate.
-        interestRateInput = (EditText) findViewById(R.id.FD_et_interest_rate);
+        interestRateInput = findViewById(R.id.FD_et_interest_rate);
         // Find and initialize the Spinner for the frequency.
         frequencySpinner = findViewById(R.id.FD_spn_regular_period);
 
@@ -123,11 +123,11 @@ public class AddRecordActivity extends AppCompatActivity {
         maturityValueView = findViewById(R.id.FD_tv_maturity_value);
 
         // Find and initialize the Button for the deletion.
-        deleteButton = (Button) findViewById(R.id.FD_btn_delete);
+        deleteButton = findViewById(R.id.FD_btn_delete);
         // Find and initialize the Button for the save.
-        saveButton = (Button) findViewById(R.id.FD_btn_save);
+        saveButton = findViewById(R.id.FD_btn_save);
         // Find and initialize the Button for the addition.
-        addButton = (Button) findViewById(R.id.FD_btn_add);
+        addButton = findViewById(R.id.FD_btn_add);
 
         // Get the current date.
         calendar = Calendar.getInstance();

@@ -81,10 +81,10 @@ public class InfoDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_infodetails);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +93,7 @@ public class InfoDetailsActivity extends AppCompatActivity {
         });
 
         // Initialize AdView and load ad
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // Layouts without an ad view skip the ad.
         if (adView != null) {
@@ -107,14 +107,14 @@ public class InfoDetailsActivity extends AppCompatActivity {
         record = (DepositRecord) intent.getSerializableExtra("RECORD");
 
         // Bind data to views
-        nameView = (TextView) findViewById(R.id.FD_tv_d_name);
-        bankView = (TextView) findViewById(R.id.FD_tv_d_bank);
-        accountView = (TextView) findViewById(R.id.FD_tv_d_account);
-        amountView = (TextView) findViewById(R.id.FD_tv_d_principal);
-        rateView = (TextView) findViewById(R.id.FD_tv_d_rate);
-        maturityDateView = (TextView) findViewById(R.id.FD_tv_d_maturity_date);
-        maturityValueView = (TextView) findViewById(R.id.FD_tv_d_maturity_amount);
-        linkButton = (Button) findViewById(R.id.linkButton);
+        nameView = findViewById(R.id.FD_tv_d_name);
+        bankView = findViewById(R.id.FD_tv_d_bank);
+        accountView = findViewById(R.id.FD_tv_d_account);
+        amountView = findViewById(R.id.FD_tv_d_principal);
+        rateView = findViewById(R.id.FD_tv_d_rate);
+        maturityDateView = findViewById(R.id.FD_tv_d_maturity_date);
+        maturityValueView = findViewById(R.id.FD_tv_d_maturity_amount);
+        linkButton = findViewById(R.id.linkButton);
 
         // Set data to TextView
         nameView.setText(record.name);

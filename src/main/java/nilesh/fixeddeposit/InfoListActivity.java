@@ -55,14 +55,14 @@ super.onCreate(savedInstanceState);
 setContentView(R.layout.activity_info_list);
 
 //find the toolbar view inside the activity layout
-Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+Toolbar toolbar = findViewById(R.id.toolbar);
 
 //sets the toolbar to act as the actionbar for this activity
 setSupportActionBar(toolbar);
 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-adView = (AdView) findViewById(R.id.adView);
+adView = findViewById(R.id.adView);
 
 //Initialize ads section
 AdRequest adRequest = new AdRequest.Builder().build();
@@ -75,8 +75,8 @@ adView.loadAd(adRequest);
 
 this.progressDialog = new ProgressDialog(this);
 
-this.statusText = (TextView) this.findViewById(R.id.statusText);
-this.listView = (ListView) this.findViewById(R.id.recordList);
+this.statusText = this.findViewById(R.id.statusText);
+this.listView = this.findViewById(R.id.recordList);
 listView.setOnItemClickListener(new ListView.OnItemClickListener() {
 public void onItemClick(AdapterView parent, View view, int position, long id) {
 openRecordDetails(view,(DepositRecord) records.get(position));

@@ -67,7 +67,7 @@ public void onInitializationComplete(InitializationStatus status)
 }
 });
 
-adView = (AdView) this.findViewById(R.id.adView);
+adView = this.findViewById(R.id.adView);
 
 //Initialize ads section
 AdRequest adRequest = new AdRequest.Builder().build();
@@ -87,7 +87,7 @@ recordStore = new RecordStore(this);
 menuItems = this.getResources().getStringArray(R.array.menus);
 
 //Get the menu list view
-menuList = (ListView)this.findViewById(R.id.recordList);
+menuList = this.findViewById(R.id.recordList);
 
 //Create the adapter using the menuItems array string as the datasource
 ArrayAdapter adapter = new ArrayAdapter<String>(this, R.layout.record_list, R.id.itemName, menuItems);

@@ -49,27 +49,27 @@ super.onCreate(savedInstanceState);
 setContentView(R.layout.activity_rdcalculator2);
 
 //find the toolbar view inside the activity layout
-Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+Toolbar toolbar = this.findViewById(R.id.toolbar);
 
 //sets the toolbar to act as the actionbar for this activity
 setSupportActionBar(toolbar);
 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 //Initialize ads section
-adView = (AdView) this.findViewById(R.id.adView);
+adView = this.findViewById(R.id.adView);
 AdRequest adRequest = new AdRequest.Builder().build();
 adView.setVisibility(View.VISIBLE);
 adView.loadAd(adRequest);
 
-this.investmentInput = (EditText) this.findViewById(R.id.rdInvestmentAmount);
-this.rateInput = (EditText) this.findViewById(R.id.rdInterestRate);
-this.tenureSpinner = (Spinner) findViewById(R.id.rdTenureMonths);
-this.totalInvestmentView = (TextView) this.findViewById(R.id.rdTotalInvestment);
-this.totalInterestView = (TextView) this.findViewById(R.id.rdTotalInterest);
-this.maturityView = (TextView) this.findViewById(R.id.rdMaturityAmount);
+this.investmentInput = this.findViewById(R.id.rdInvestmentAmount);
+this.rateInput = this.findViewById(R.id.rdInterestRate);
+this.tenureSpinner = findViewById(R.id.rdTenureMonths);
+this.totalInvestmentView = this.findViewById(R.id.rdTotalInvestment);
+this.totalInterestView = this.findViewById(R.id.rdTotalInterest);
+this.maturityView = this.findViewById(R.id.rdMaturityAmount);
 
 // Set the default compounding value
-compoundSpinner = (Spinner) this.findViewById(R.id.spinerCompounding);
+compoundSpinner = this.findViewById(R.id.spinerCompounding);
 // Fixed at position 1 and disabled, so every calculation compounds every 3 months.
 compoundSpinner.setSelection(1);
 compoundSpinner.setEnabled(false);
