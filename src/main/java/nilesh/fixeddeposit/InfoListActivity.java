@@ -95,11 +95,6 @@ TextView statusText;
 ListView listView;
 AdView adView;
 
-static void refreshList(InfoListActivity infoListActivity)
-{
-infoListActivity.updateList();
-}
-
 private void loadRecords() {
 // Cleared first so a reload starts from an empty list instead of appending duplicates.
 records.clear();
@@ -178,7 +173,7 @@ progressDialog.show();
 protected void onPostExecute(Object o) {
 // On any download failure this is "". new JSONArray("") then throws, control lands in the catch,
 // and the list is left unchanged.
-String result = String.class.cast(o);
+String result = (String) o;
 try {
 JSONArray recordJson = new JSONArray(result);
 Log.i("FD.InfoList", "Number of Records: " + recordJson.length());
@@ -191,7 +186,7 @@ records.add(new DepositRecord(object.getInt("ID"), object.getString("BankName"),
 object.getString("Field1"), object.getString("Field2"), object.getString("Field3"),
 object.getString("Field4"), object.getString("Field5"), object.getString("Field6"),
 object.getString("Field7"), object.getString("Field8")));
-InfoListActivity.refreshList(InfoListActivity.this);
+updateList();
 
 //Done executing hide progress dialog.
 progressDialog.dismiss();
