@@ -176,7 +176,7 @@ public class AddRecordActivity extends AppCompatActivity {
             interestRateInput.setText(Double.toString(currentRecord.interestRate));
             // frequency is stored as a spinner position, not as a period length.
             frequencySpinner.setSelection(currentRecord.frequency);
-            maturityDateView.setText((currentRecord.maturityDate).toString());
+            maturityDateView.setText(currentRecord.maturityDate.toString());
             // numberFormat and currencySymbol come from loadSettings, which must run before this
             // branch.
             interestView.setText(currencySymbol + numberFormat.format(currentRecord.interest));
@@ -237,8 +237,7 @@ public class AddRecordActivity extends AppCompatActivity {
     public void insertRecord(FixedDeposit record) {
         // The database is opened and closed around each single operation.
         dbHelper.open();
-        long rowNumber;
-        rowNumber = dbHelper.insert(record.name, record.bank, record.account, record.principal, record.tenureMonths, record.tenureDays, record.interestRate, record.frequency, record.startDate, record.maturityDate, record.interest, record.maturityValue);
+        long rowNumber = dbHelper.insert(record.name, record.bank, record.account, record.principal, record.tenureMonths, record.tenureDays, record.interestRate, record.frequency, record.startDate, record.maturityDate, record.interest, record.maturityValue);
         // A negative row number is treated as a failed insert.
         if (rowNumber >= 0) {
             Log.i("FD.AddRecord", "Add successful.");
@@ -491,7 +490,7 @@ public class AddRecordActivity extends AppCompatActivity {
             int frequencyIndex = frequencySpinner.getSelectedItemPosition();
 
             // Calculate the maturity value. Each day of the tenure counts as 12/365 of a month.
-            double maturityValue = InterestCalculator.calculateMaturityValue(principalValue, tenureMonthsValue + tenureDaysValue * 12 / 365.0, interestRateValue, periodOptions[frequencySpinner.getSelectedItemPosition()]);
+            double maturityValue = InterestCalculator.calculateMaturityValue(principalValue, tenureMonthsValue + tenureDaysValue * 12 / 365.0, interestRateValue, periodOptions[frequencyIndex]);
 
             // Calculate the interest.
             double interestValue = maturityValue - principalValue;

@@ -39,9 +39,8 @@ public class DetailsActivity extends AppCompatActivity {
         webView.getSettings().setBuiltInZoomControls(true);
 
         // Get the content from the Intent.
-        String theContent;
         // Key shared with AddRecordActivity and FDCalculatorActivity.
-        theContent = getIntent().getStringExtra("example.investmentdetail");
+        String theContent = getIntent().getStringExtra("example.investmentdetail");
         Log.i("Investment", theContent);
 
         // The details text is placed into the body as markup. The viewport tag fits the page to

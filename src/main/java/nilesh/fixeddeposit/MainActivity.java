@@ -170,11 +170,8 @@ Log.e("FD.Main", "In the sendFeedback() Error:" + ex.getMessage());
 private void shareTheApp() {
 try {
 String webSiteURL = this.getResources().getString(R.string.websiteURL);
-String recipientAddress = "";
-String cc = "";
-
-String[] TO = {recipientAddress};
-String[] CC = {cc};
+String[] TO = {""};
+String[] CC = {""};
 String subject = "Download Mobile Apps '" + this.getResources().getString(R.string.appName) + "'  on your mobile";
 String emailContent = this.getResources().getString(R.string.pre_DownloadMessage) + webSiteURL + "\n" +
 this.getResources().getString(R.string.post_DownloadMessage);
@@ -324,8 +321,7 @@ pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
 // When the package lookup fails, an empty version string is shown.
 return "";
 }
-String version = pInfo.versionName;
-return version;
+return pInfo.versionName;
 }
 
 
@@ -335,7 +331,7 @@ try {
 // Settings stored in the Shared Preference
 String preferenceName = this.getPackageName();
 // This is the same preference file, with the same keys, that SettingsActivity writes.
-SharedPreferences settingPreference = this.getSharedPreferences(preferenceName, 0);
+SharedPreferences settingPreference = this.getSharedPreferences(preferenceName, MODE_PRIVATE);
 // First-run defaults: theme 0 (light), reminders on, at 9:00.
 int theme = settingPreference.getInt("theme", 0);
 boolean notification = settingPreference.getBoolean("notification", true);

@@ -145,8 +145,8 @@ try
 {
 // Settings stored in the Shared Preference
 String preferenceName = "appdev.preferences_fixeddeposit";
-SharedPreferences settingPreference = getSharedPreferences(preferenceName, 0);
-int currencyIndex = getSharedPreferences(getPackageName(), 0).getInt("currency",0);
+SharedPreferences settingPreference = getSharedPreferences(preferenceName, MODE_PRIVATE);
+int currencyIndex = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("currency",0);
 this.currencySymbols = this.getResources().getStringArray(R.array.fd_currency_array);
 // The stored index must fall inside currencySymbols. The trailing space separates the symbol from
 // the amount.

@@ -114,7 +114,7 @@ try
 {
 // Settings stored in the Shared Preference
 String preferenceName = this.getPackageName();
-SharedPreferences savePreferences = this.getSharedPreferences(preferenceName, 0);
+SharedPreferences savePreferences = this.getSharedPreferences(preferenceName, MODE_PRIVATE);
 // Missing keys default to position 0 for both spinners.
 int currencyIndex = savePreferences.getInt("currency",0);
 currencySpinner.setSelection(currencyIndex);
