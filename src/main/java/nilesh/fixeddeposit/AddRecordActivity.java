@@ -83,7 +83,7 @@ public class AddRecordActivity extends AppCompatActivity {
      * @param savedInstanceState Bundle containing the saved instance state.
      */
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addrecord);
 
